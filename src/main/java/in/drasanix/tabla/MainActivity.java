@@ -153,6 +153,17 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // The pad and drum players are released with the screen, so none outlives it.
+        for (MediaPlayer player : new MediaPlayer[]{mediaPlayer, mpbtl, mpbtc, mpbtr, mpbbl, mpbbc, mpbbr}) {
+            if (player != null) {
+                player.release();
+            }
+        }
+        super.onDestroy();
+    }
+
     private void doAnimation(ImageView imgView) {
         // A fresh one-shot drawable per touch: base, basec, base at 100 ms each, so 300 ms ending
         // on the base image.

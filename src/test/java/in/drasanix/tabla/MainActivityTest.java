@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 public class MainActivityTest {
 
     private final List<MediaPlayer> created = new ArrayList<>();
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
@@ -40,7 +42,8 @@ public class MainActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(MainActivity.class.getName(), launcher.getComponent().getClassName());
-        activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        activity = controller.get();
     }
 
     private Drawable shown(int id) {
@@ -88,6 +91,16 @@ public class MainActivityTest {
         assertEquals(State.END, shadowOf(players.remove(4)).getState());
         for (MediaPlayer other : players) {
             assertEquals(State.STARTED, shadowOf(other).getState());
+        }
+    }
+
+    @Test
+    public void destroyReleasesPadAndDrumPlayers() {
+        activity.findViewById(R.id.imageViewbtl).performClick();
+        touch(R.id.imageViewT1, 0, 0);
+        controller.destroy();
+        for (MediaPlayer player : created) {
+            assertEquals(State.END, shadowOf(player).getState());
         }
     }
 
