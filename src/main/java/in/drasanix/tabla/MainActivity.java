@@ -35,12 +35,12 @@ public class MainActivity extends AppCompatActivity {
         mpbbc=MediaPlayer.create(context,R.raw.tanpura);
         mpbbr=MediaPlayer.create(context,R.raw.gungru);
 
-        ImageView btleftImage = (ImageView) findViewById(R.id.imageViewbtl);
-        ImageView btcentreImage = (ImageView) findViewById(R.id.imageViewbtc);
-        ImageView btrightImage = (ImageView) findViewById(R.id.imageViewbtr);
-        ImageView bbleftImage = (ImageView) findViewById(R.id.imageViewbbl);
-        ImageView bbcentreImage = (ImageView) findViewById(R.id.imageViewbbc);
-        ImageView bbrightImage = (ImageView) findViewById(R.id.imageViewbbr);
+        ImageView btleftImage = findViewById(R.id.imageViewbtl);
+        ImageView btcentreImage = findViewById(R.id.imageViewbtc);
+        ImageView btrightImage = findViewById(R.id.imageViewbtr);
+        ImageView bbleftImage = findViewById(R.id.imageViewbbl);
+        ImageView bbcentreImage = findViewById(R.id.imageViewbbc);
+        ImageView bbrightImage = findViewById(R.id.imageViewbbr);
 
         btleftImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -108,8 +108,8 @@ public class MainActivity extends AppCompatActivity {
 // tabla below
 
 
-        imageViewT1 = (ImageView) findViewById(R.id.imageViewT1);
-        imgViewT2=   (ImageView) findViewById(R.id.imageViewT2);
+        imageViewT1 = findViewById(R.id.imageViewT1);
+        imgViewT2=   findViewById(R.id.imageViewT2);
 
 
         imageViewT1.setOnTouchListener(new View.OnTouchListener() {
