@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         // Below API 16 the window flag hides the status bar; from 16 on the system UI flag does.
-        if(Build.VERSION.SDK_INT <16) {
+        if(Build.VERSION.SDK_INT <Build.VERSION_CODES.JELLY_BEAN) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }else{
