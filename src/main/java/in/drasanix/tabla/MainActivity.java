@@ -190,10 +190,10 @@ public class MainActivity extends AppCompatActivity {
             soundb1 = R.raw.tablar3;
         }
         // squared distance of the touch from the drum's centre picks the stroke
-        double nearPart= Math.pow(touchX-centerX,2)+Math.pow(touchY-centerY,2);
+        double squaredDistance= Math.pow(touchX-centerX,2)+Math.pow(touchY-centerY,2);
         // Thresholds are in squared pixels: a touch 50 px right and 50 px down of centre gives
         // 2500+2500=5000, below 7000, so it plays the third sound of that side.
-        if (nearPart < (2*3500.0f)){
+        if (squaredDistance < (2*3500.0f)){
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer.create(context, soundb1);
                 mediaPlayer.start();
@@ -205,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
                 mediaPlayer.start();
             }
         }
-        else if ((nearPart>(2*3500.0f))&& (nearPart <30500.0)) {
+        else if ((squaredDistance>(2*3500.0f))&& (squaredDistance <30500.0)) {
             if (mediaPlayer==null) {
                 mediaPlayer = MediaPlayer.create(context, soundt2);
                 mediaPlayer.start();
@@ -216,8 +216,8 @@ public class MainActivity extends AppCompatActivity {
                 mediaPlayer.start();
             }
             }
-        else if (nearPart <62000.0) {
-            Log.d("ak123","outside2-------------------"+nearPart);
+        else if (squaredDistance <62000.0) {
+            Log.d("ak123","outside2-------------------"+squaredDistance);
             if (mediaPlayer == null) {
                 mediaPlayer = MediaPlayer.create(context, soundt1);
                 mediaPlayer.start();
@@ -227,6 +227,6 @@ public class MainActivity extends AppCompatActivity {
                 mediaPlayer.start();
             }
         }
-        Log.d("ak123","outside-------------------"+nearPart);
+        Log.d("ak123","outside-------------------"+squaredDistance);
 }
 }
